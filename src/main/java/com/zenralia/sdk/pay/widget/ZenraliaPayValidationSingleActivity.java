@@ -283,7 +283,7 @@ public class ZenraliaPayValidationSingleActivity extends Activity implements Zen
         			
         			imageView.setImageBitmap(ZenraliaPaySdkCanvas.drawValidation(screenWidth, screenHeigh
         					, msg, btnSelected,isLandscape()));
-        		}else if(upX>ZenraliaPaySdkCanvas.btnConfirmTop&&upX<ZenraliaPaySdkCanvas.btnConfirmRight&&
+        		}else if(upX>ZenraliaPaySdkCanvas.btnConfirmLeft&&upX<ZenraliaPaySdkCanvas.btnConfirmRight&&
         				upY>ZenraliaPaySdkCanvas.btnConfirmTop&&upY<ZenraliaPaySdkCanvas.btnConfirmBottom)
         		{
         			btnSelected = 2;
@@ -308,7 +308,7 @@ public class ZenraliaPayValidationSingleActivity extends Activity implements Zen
             		btnSelected = 1;
             		
             		isSelected = true;
-            	}else if(upX>ZenraliaPaySdkCanvas.btnConfirmTop&&upX<ZenraliaPaySdkCanvas.btnConfirmRight&&
+            	}else if(upX>ZenraliaPaySdkCanvas.btnConfirmLeft&&upX<ZenraliaPaySdkCanvas.btnConfirmRight&&
             			upY>ZenraliaPaySdkCanvas.btnConfirmTop&&upY<ZenraliaPaySdkCanvas.btnConfirmBottom)
             	{
             		btnSelected = 2;
@@ -340,7 +340,7 @@ public class ZenraliaPayValidationSingleActivity extends Activity implements Zen
         		{
         			imageView.setImageBitmap(ZenraliaPaySdkCanvas.drawValidation(screenWidth, screenHeigh
         					, msg, btnSelected,isLandscape()));
-        		}else if(upX>ZenraliaPaySdkCanvas.btnConfirmTop&&upX<ZenraliaPaySdkCanvas.btnConfirmRight&&
+        		}else if(upX>ZenraliaPaySdkCanvas.btnConfirmLeft&&upX<ZenraliaPaySdkCanvas.btnConfirmRight&&
         				upY>ZenraliaPaySdkCanvas.btnConfirmTop&&upY<ZenraliaPaySdkCanvas.btnConfirmBottom&&downBtnType==2)
         		{
         			imageView.setImageBitmap(ZenraliaPaySdkCanvas.drawValidation(screenWidth, screenHeigh
@@ -374,7 +374,7 @@ public class ZenraliaPayValidationSingleActivity extends Activity implements Zen
         			
         			imageView.setImageBitmap(ZenraliaPaySdkCanvas.drawValidation(screenWidth, screenHeigh
         					, msg, btnSelected,isLandscape()));
-        		}else if(upX>ZenraliaPaySdkCanvas.btnConfirmTop&&upX<ZenraliaPaySdkCanvas.btnConfirmRight&&
+        		}else if(upX>ZenraliaPaySdkCanvas.btnConfirmLeft&&upX<ZenraliaPaySdkCanvas.btnConfirmRight&&
         				upY>ZenraliaPaySdkCanvas.btnConfirmTop&&upY<ZenraliaPaySdkCanvas.btnConfirmBottom)
         		{
         			btnSelected = 2;
@@ -397,7 +397,7 @@ public class ZenraliaPayValidationSingleActivity extends Activity implements Zen
             		btnSelected = 1;
             		
             		isSelected = true;
-            	}else if(upX>ZenraliaPaySdkCanvas.btnConfirmTop&&upX<ZenraliaPaySdkCanvas.btnConfirmRight&&
+            	}else if(upX>ZenraliaPaySdkCanvas.btnConfirmLeft&&upX<ZenraliaPaySdkCanvas.btnConfirmRight&&
             			upY>ZenraliaPaySdkCanvas.btnConfirmTop&&upY<ZenraliaPaySdkCanvas.btnConfirmBottom)
             	{
             		btnSelected = 2;
@@ -424,7 +424,7 @@ public class ZenraliaPayValidationSingleActivity extends Activity implements Zen
         		{
         			imageView.setImageBitmap(ZenraliaPaySdkCanvas.drawValidation(screenWidth, screenHeigh
         					, msg, btnSelected,isLandscape()));
-        		}else if(upX>ZenraliaPaySdkCanvas.btnConfirmTop&&upX<ZenraliaPaySdkCanvas.btnConfirmRight&&
+        		}else if(upX>ZenraliaPaySdkCanvas.btnConfirmLeft&&upX<ZenraliaPaySdkCanvas.btnConfirmRight&&
         				upY>ZenraliaPaySdkCanvas.btnConfirmTop&&upY<ZenraliaPaySdkCanvas.btnConfirmBottom&&downBtnType==2)
         		{
         			imageView.setImageBitmap(ZenraliaPaySdkCanvas.drawValidation(screenWidth, screenHeigh
