@@ -12,7 +12,7 @@ public class ValidationTexture
 	private static final ValidationTexture sInstance = new ValidationTexture();
 
 	//0 没有选，1取消，2继续
-	private int mSelectedBtn = 0;
+	private volatile int mSelectedBtn = 0;
 
 	public static ValidationTexture getInstance()
 	{
