@@ -226,24 +226,24 @@ public class ZenraliaPayValidationActivity extends ZenraliaVrActivity implements
 		{
 		// These keys confirm the highlighted option and deliberately fall through to the close
 		// below.
-		case 66:
-		case 96:
-		case 104:
+		case KeyEvent.KEYCODE_ENTER:
+		case KeyEvent.KEYCODE_BUTTON_A:
+		case KeyEvent.KEYCODE_BUTTON_L2:
 		{
 			btnSelected();
 			//确认后继续执行关闭
 		}
-		case 4://KeyBack
-		case 97:
-		case 102:
+		case KeyEvent.KEYCODE_BACK:
+		case KeyEvent.KEYCODE_BUTTON_B:
+		case KeyEvent.KEYCODE_BUTTON_L1:
 		{
 			finish();
 			break;
 		}
 		// Either direction toggles between the two options. Only this branch reports the key as
 		// consumed.
-		case 21:
-		case 22:
+		case KeyEvent.KEYCODE_DPAD_LEFT:
+		case KeyEvent.KEYCODE_DPAD_RIGHT:
 		{
 			ValidationTexture.getInstance().btnSelectionChange();
 			mView.requestRender();

@@ -114,10 +114,10 @@ public class ZenraliaPayValidationActivityTest
 		ZenraliaPayValidationActivity activity = open(order("6元")).get();
 		ValidationTexture texture = ValidationTexture.getInstance();
 
-		keyUp(activity, 22);
+		keyUp(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
 		assertEquals(1, texture.getSelectedBtn());
 		assertEquals(texture("6元", 1), drawFrame(activity));
-		keyUp(activity, 21);
+		keyUp(activity, KeyEvent.KEYCODE_DPAD_LEFT);
 		assertEquals(2, texture.getSelectedBtn());
 
 		// One toggle a push past 0.5, re-armed below it.
@@ -134,12 +134,13 @@ public class ZenraliaPayValidationActivityTest
 	public void confirmKeysReportTheHighlightAndClose()
 	{
 		// key pressed after 0, 1 or 2 presses of right: nothing reported, cancel, continue, then back keys
-		int[] keys = {66, 96, 104, 4, 97, 102};
+		int[] keys = {KeyEvent.KEYCODE_ENTER, KeyEvent.KEYCODE_BUTTON_A, KeyEvent.KEYCODE_BUTTON_L2,
+				KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_BUTTON_B, KeyEvent.KEYCODE_BUTTON_L1};
 		for (int i = 0; i < keys.length; i++)
 		{
 			ZenraliaPayValidationActivity activity = open(order("6元")).get();
 			for (int press = 0; press < i % 3; press++)
-				keyUp(activity, 22);
+				keyUp(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
 			keyUp(activity, keys[i]);
 			assertTrue(activity.isFinishing());
 		}
