@@ -43,7 +43,7 @@ public class ZenraliaPayValidationSingleActivity extends Activity implements Zen
 		if(!init()){return;}
 		
 		//设置没有标题栏
-		setTheme(16973835);
+		setTheme(android.R.style.Theme_Dialog);
 		// Window features must be requested before any content view is set, so this stays ahead of
 		// setContentViewByCanvas.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
