@@ -262,7 +262,7 @@ public class ZenraliaPayValidationActivity extends ZenraliaVrActivity implements
 		//0表示没有选中，1表示选中取消，2表示选中继续
 		if(ValidationTexture.getInstance().getSelectedBtn()==0){return;}
 		
-		boolean isContinue = ValidationTexture.getInstance().getSelectedBtn()==2?true:false;
+		boolean isContinue = ValidationTexture.getInstance().getSelectedBtn()==2;
 		
 		//3种接入模式对应的回调
 		if(MjPaySdk.mIsStart&&MjPaySdk.getInstance().getInnerCallBack()!=null){

@@ -237,7 +237,7 @@ public class ZenraliaPayValidationSingleActivity extends Activity implements Zen
 		//0表示没有选中，1表示选中取消，2表示选中继续
 		if(btnSelected==0){return;}
 		
-		boolean isContinue = btnSelected==2?true:false;
+		boolean isContinue = btnSelected==2;
 		
 		//3种接入模式对应的回调
 		if(MjPaySdk.mIsStart&&MjPaySdk.getInstance().getInnerCallBack()!=null){
