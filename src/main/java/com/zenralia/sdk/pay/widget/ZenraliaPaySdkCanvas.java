@@ -2,6 +2,7 @@ package com.zenralia.sdk.pay.widget;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
@@ -51,7 +52,7 @@ public class ZenraliaPaySdkCanvas
 		paint.setColor(btnSelected == 2 ? BTN_SELECTED_COLOR : BTN_COLOR);
 		canvas.drawRoundRect(new RectF(btnConfirmLeft, btnConfirmTop, btnConfirmRight, btnConfirmBottom), radius, radius, paint);
 
-		paint.setColor(0xFFFFFFFF);
+		paint.setColor(Color.WHITE);
 		paint.setTextAlign(Paint.Align.CENTER);
 		paint.setTextSize(btnH * 0.4f);
 		float baseline = btnCancelTop + btnH / 2 - (paint.ascent() + paint.descent()) / 2;
