@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
-import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
@@ -73,7 +72,7 @@ public class ZenraliaPayValidationActivityTest
 		Bitmap bitmap = ZenraliaPaySdkCanvas.drawValidation(1024, 512, MjPaySdkUtil.buildPayMsg(sum), btnSelected, true);
 		ByteBuffer pixels = ByteBuffer.allocate(bitmap.getByteCount());
 		bitmap.copyPixelsToBuffer(pixels);
-		return (ByteBuffer) ((Buffer) pixels).position(0);
+		return pixels.position(0);
 	}
 
 	private static void keyUp(ZenraliaPayValidationActivity activity, int keyCode)
